@@ -226,7 +226,7 @@ public abstract class NoiseGenerator {
 		// i/255 of its total. j only moves forward because y grows. A curve that is zero
 		// everywhere gives a total of 0 and a table of zeros.
 		for(int i=0;i<res.length;i++) {
-			double y = i*integral[integral.length-1]/(double)(res.length-1);
+			double y = integral[integral.length-1]*(i/(double)(res.length-1));
 			while(j<integral.length && !(integral[j]>=y))
 				j++;
 			res[i] = j/(double)(integral.length-1);
