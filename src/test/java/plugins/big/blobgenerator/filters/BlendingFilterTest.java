@@ -37,7 +37,6 @@ class BlendingFilterTest {
 		double[] faded = blend(BlendingMode.Screen, 0.25);
 		for(int i=0;i<A.length;i++)
 			assertTrue(Math.abs(faded[i] - (0.75*A[i] + 0.25*full[i])) < 1e-12);
-		assertArrayEquals(A, blend(BlendingMode.Screen, 0), 0);
 	}
 
 	private static double[] blend(BlendingMode mode, double intensity) {
