@@ -98,8 +98,7 @@ public abstract class NoiseGenerator {
 	 * cumulative table gives values distributed by the curve.
 	 */
 	private static double generateRandomValue(double[] noiseProfile) {
-		double r = Math.random();
-		return noiseProfile[(int)Math.floor(r*noiseProfile.length)];
+		return noiseProfile[(int)Math.floor(Math.random()*noiseProfile.length)];
 	}
 	
 	private static IcyBufferedImage[] resizeLayers(Parameters parameters, int layer, IcyBufferedImage[] layers, int imgWidth, int imgHeight, int imgDepth) {
@@ -162,8 +161,6 @@ public abstract class NoiseGenerator {
 				dst[i] = src[i];
 		} else {
 			for(int c=0;c<width;c++) {
-				int r;
-				int i;
 				double c0 = c*(srcImg.getWidth()-1)/(double)(width-1);
 				int previous = (int)Math.floor(c0);
 				int next = (int)Math.ceil(c0);
@@ -173,10 +170,10 @@ public abstract class NoiseGenerator {
 				double dn = next - c0;
 				if(next == srcImg.getWidth())
 					next = 0;
-				i = c;
+				int i = c;
 				int ip = previous;
 				int in = next;
-				for(r=0;r<srcImg.getHeight();r++, i+=width, ip+=srcImg.getWidth(), in+=srcImg.getWidth())
+				for(int r=0;r<srcImg.getHeight();r++, i+=width, ip+=srcImg.getWidth(), in+=srcImg.getWidth())
 					dst[i] = dn*src[ip] + dp*src[in];
 			}
 		}
@@ -190,8 +187,6 @@ public abstract class NoiseGenerator {
 		}
 		
 		for(int r=0;r<height;r++) {
-			int c;
-			int i;
 			double r0 = r*(srcImg.getHeight()-1)/(double)(height-1);
 			int previous = (int)Math.floor(r0);
 			int next = (int)Math.ceil(r0);
@@ -201,10 +196,10 @@ public abstract class NoiseGenerator {
 			double dn = next - r0;
 			if(next == srcImg.getHeight())
 				next = 0;
-			i = r*width;
+			int i = r*width;
 			int ip = previous*width;
 			int in = next*width;
-			for(c=0;c<width;c++, i++, ip++, in++)
+			for(int c=0;c<width;c++, i++, ip++, in++)
 				dst[i] = dn*src[ip] + dp*src[in];
 		}
 
